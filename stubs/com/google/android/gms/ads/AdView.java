@@ -9,7 +9,6 @@ import android.view.View;
  * asked to load.
  */
 public class AdView extends View {
-    private String adUnitId;
     private AdRequest loadedRequest;
 
     public AdView(Context context) {
@@ -26,8 +25,8 @@ public class AdView extends View {
         setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), getSuggestedMinimumHeight());
     }
 
+    /** No ad is fetched, so the id is not used. */
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void loadAd(AdRequest adRequest) {

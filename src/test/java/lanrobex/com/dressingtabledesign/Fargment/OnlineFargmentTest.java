@@ -41,9 +41,9 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 @RunWith(RobolectricTestRunner.class)
 public class OnlineFargmentTest {
@@ -51,8 +51,8 @@ public class OnlineFargmentTest {
     HttpServer server;
     String base;
     /** What the loopback server answers, by path, and how often each path was asked for. */
-    final Map<String, String> bodies = new HashMap<>();
-    final Map<String, Integer> requests = new HashMap<>();
+    final Map<String, String> bodies = new ConcurrentHashMap<>();
+    final Map<String, Integer> requests = new ConcurrentHashMap<>();
     MainActivity activity;
 
     @Before
