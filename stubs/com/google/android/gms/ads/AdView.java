@@ -33,6 +33,11 @@ public class AdView extends View {
         loadedRequest = adRequest;
     }
 
+    /** Releases the banner: it drops its request. */
+    public void destroy() {
+        loadedRequest = null;
+    }
+
     /** The request of the last loadAd call, or null. */
     public AdRequest getLoadedRequest() {
         return loadedRequest;

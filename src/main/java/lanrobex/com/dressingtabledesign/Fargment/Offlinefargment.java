@@ -114,8 +114,8 @@ public class Offlinefargment extends Fragment {
 
 
         gridView=(GridView)view.findViewById(R.id.grid_view);
-        // Must run before the adapter is built, because the adapter is given dataS. The lists are
-        // never cleared, so each call appends another 76 ids.
+        // Must run before the adapter is built, because the adapter is given dataS. Each call
+        // fills the lists afresh with the 76 ids.
         getdata();
 
         gridViewAdopter=new AdopterGridView(getActivity(),dataS);
@@ -133,6 +133,13 @@ public class Offlinefargment extends Fragment {
 
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The next onViewCreated makes a new banner, so this one is released.
+        mAdView.destroy();
+        super.onDestroyView();
     }
 
     // Get adaptive ad size and return for setting on the ad view.
@@ -161,6 +168,8 @@ public class Offlinefargment extends Fragment {
     void getdata()
     {
 
+        dataL.clear();
+        dataS.clear();
         for (int i=1;i<=76;i++) {
             String ImageName = "images" + i;
             // getIdentifier returns 0 when no drawable has that name, so a missing image adds a 0

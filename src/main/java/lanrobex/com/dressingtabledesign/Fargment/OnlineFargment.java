@@ -71,8 +71,8 @@ public class OnlineFargment extends Fragment {
     ArrayList<String> dataS = new ArrayList<>();
     AdopterOnline gridViewAdopter;
     /**
-     * An AsyncTask can execute only once. A second execute throws IllegalStateException, which
-     * every caller below catches and drops, so each instance downloads at most once.
+     * An AsyncTask can execute only once. A second execute throws IllegalStateException; every
+     * caller below then cancels it and downloads with a fresh task.
      */
     mytask mytask = new mytask();
     ProgressBar progressBar;
@@ -81,6 +81,8 @@ public class OnlineFargment extends Fragment {
      */
     static String url;
     private FirebaseDatabase mFirebaseInstance;
+    private ValueEventListener mValueEventListener;
+    private RecyclerTouchListener mTouchListener;
     private RecyclerView recyclerView;
     SharedPreferences sharedPreferences;
     AdView mAdView;
@@ -175,9 +177,9 @@ public class OnlineFargment extends Fragment {
             Log.d("check", "" + dataS.size());
             String str = getString(R.string.app_name);
             mFirebaseInstance = FirebaseDatabase.getInstance();
-            // The database key is the app name string. The listener stays registered, so every
-            // later change to that value runs onDataChange again.
-            mFirebaseInstance.getReference("" + str).addValueEventListener(new ValueEventListener() {
+            // The database key is the app name string. The listener stays registered until
+            // onDestroyView, so every later change to that value runs onDataChange again.
+            mValueEventListener = mFirebaseInstance.getReference("" + str).addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     Log.e("check", "App title updated");
@@ -213,6 +215,8 @@ public class OnlineFargment extends Fragment {
                                         StringBuilder sb = new StringBuilder();
                                         String s;
                                         // One path per line, the same format onPostExecute writes.
+                                        dataS.clear();
+                                        data.clear();
                                         while ((s = bufferedReader.readLine()) != null) {
                                             dataS.add(s);
                                             data.add(new Imagemodel(s));
@@ -222,6 +226,8 @@ public class OnlineFargment extends Fragment {
                                         // Two columns.
                                         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 2);
                                         recyclerView.setLayoutManager(mLayoutManager);
+                                        // A kept view already has the divider of an earlier list: it is replaced, not stacked.
+                                        if (recyclerView.getItemDecorationCount() > 0) recyclerView.removeItemDecorationAt(0);
                                         recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.HORIZONTAL));
                                         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
@@ -234,21 +240,25 @@ public class OnlineFargment extends Fragment {
                                     try {
                                         mytask.execute();
                                     } catch (IllegalStateException e1) {
-
+                                        mytask.cancel(true);
+                                        mytask = new mytask();
+                                        mytask.execute();
                                     }
 
                                 }
                             } else {
-                                // The new URL is saved before the download starts. The next run
-                                // therefore treats it as cached even if this download never
-                                // completed.
+                                // The new URL is saved before the download starts. A download
+                                // that fails or is cut short by onPause drops it again, so the
+                                // next run downloads it once more.
                                 SharedPreferences.Editor editor2 = getActivity().getSharedPreferences("url", Context.MODE_PRIVATE).edit();
                                 editor2.putString("name", url + "");
                                 editor2.apply();
                                 try {
                                     mytask.execute();
                                 } catch (IllegalStateException e1) {
-
+                                    mytask.cancel(true);
+                                    mytask = new mytask();
+                                    mytask.execute();
                                 }
                             }
                         else {
@@ -258,7 +268,9 @@ public class OnlineFargment extends Fragment {
                             try {
                                 mytask.execute();
                             } catch (IllegalStateException e1) {
-
+                                mytask.cancel(true);
+                                mytask = new mytask();
+                                mytask.execute();
                             }
                         }
 
@@ -294,6 +306,8 @@ public class OnlineFargment extends Fragment {
                     BufferedReader bufferedReader = new BufferedReader(reader);
                     StringBuilder sb = new StringBuilder();
                     String s;
+                    dataS.clear();
+                    data.clear();
                     while ((s = bufferedReader.readLine()) != null) {
                         dataS.add(s);
                         data.add(new Imagemodel(s));
@@ -302,6 +316,7 @@ public class OnlineFargment extends Fragment {
                     gridViewAdopter = new AdopterOnline(getActivity(), data);
                     RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 2);
                     recyclerView.setLayoutManager(mLayoutManager);
+                    if (recyclerView.getItemDecorationCount() > 0) recyclerView.removeItemDecorationAt(0);
                     recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.HORIZONTAL));
                     recyclerView.setItemAnimator(new DefaultItemAnimator());
 
@@ -321,8 +336,8 @@ public class OnlineFargment extends Fragment {
 
 
         // The touch position indexes dataS directly. This matches only while data holds no
-        // inserted ad views.
-        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), recyclerView, new RecyclerTouchListener.ClickListener() {
+        // inserted ad views. onDestroyView removes the listener, so a kept view holds one.
+        mTouchListener = new RecyclerTouchListener(getActivity(), recyclerView, new RecyclerTouchListener.ClickListener() {
             @Override
             public void onClick(View view, int position) {
                 Intent intent = new Intent(getActivity(), ViewPagerOnlineAcivity.class);
@@ -336,7 +351,8 @@ public class OnlineFargment extends Fragment {
             public void onLongClick(View view, int position) {
 
             }
-        }));
+        });
+        recyclerView.addOnItemTouchListener(mTouchListener);
     }
 
     // Fetch the anchored adaptive ad size for the screen width
@@ -361,10 +377,12 @@ public class OnlineFargment extends Fragment {
 
 
     /**
-     * Downloads the JSON at url, appends every "path" to dataS and data, then writes the cache
-     * file and builds the adapter.
+     * Downloads the JSON at url and collects every "path". onPostExecute puts them in dataS and
+     * data on the UI thread, then writes the cache file and builds the adapter.
      */
     class mytask extends AsyncTask<String, String, String> {
+        ArrayList<String> paths = new ArrayList<>();
+        List<Object> images = new ArrayList<>();
         JSONObject json = new JSONObject();
         JSONArray album = null;
         JSONParser jParser = null;
@@ -386,7 +404,7 @@ public class OnlineFargment extends Fragment {
             json = new JSONObject();
             Log.d("aliche", "" + url);
             // The expected shape is {"images":[{"path":...}, ...]}. A null result or a missing key
-            // ends in the catch, keeping whatever was added before the failure.
+            // ends in the catch: what was read before the failure is shown but not cached.
             json = jParser.getJSONFromUrl(url);
 
 
@@ -402,14 +420,16 @@ public class OnlineFargment extends Fragment {
                     String url;
                     url = json.getString("path");
                     Log.d("ali", "" + url);
-                    dataS.add(url);
-                    data.add(new Imagemodel(url));
+                    paths.add(url);
+                    images.add(new Imagemodel(url));
                 }
 
 
             } catch (Exception e) {
 
                 e.printStackTrace();
+                // The error goes to onPostExecute.
+                return "" + e;
             }
             return null;
         }
@@ -419,11 +439,19 @@ public class OnlineFargment extends Fragment {
 
             super.onPostExecute(s);
             progressBar.setVisibility(View.GONE);
+            dataS.clear();
+            dataS.addAll(paths);
+            data.clear();
+            data.addAll(images);
             Log.d("alich", "a" + dataS.size());
             Log.d("alich", "aa" + data.size());
 
 
-            // Cache the downloaded paths, one per line, for offline use
+            // Cache the downloaded paths, one per line, for offline use. After a failure (s holds the
+            // error) nothing is cached and the saved URL is dropped, so the next run downloads again.
+            if (s != null)
+                getActivity().getSharedPreferences("url", Context.MODE_PRIVATE).edit().remove("name").apply();
+            else
             try {
                 String FILENAME = "";
                 try {
@@ -459,6 +487,7 @@ public class OnlineFargment extends Fragment {
                 gridViewAdopter = new AdopterOnline(getActivity(), data);
                 RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 2);
                 recyclerView.setLayoutManager(mLayoutManager);
+                if (recyclerView.getItemDecorationCount() > 0) recyclerView.removeItemDecorationAt(0);
                 recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.HORIZONTAL));
                 recyclerView.setItemAnimator(new DefaultItemAnimator());
 
@@ -479,7 +508,9 @@ public class OnlineFargment extends Fragment {
         Log.d("check", "pause" + data.size());
         Log.d("check", "pause" + dataS.size());
         // A cancelled AsyncTask never calls onPostExecute. Pausing mid-download therefore skips
-        // both the cache write and the adapter, and this instance cannot run the task again.
+        // both the cache write and the adapter, so the saved URL is dropped as after a failure.
+        if (mytask.getStatus() == AsyncTask.Status.RUNNING)
+            getActivity().getSharedPreferences("url", Context.MODE_PRIVATE).edit().remove("name").apply();
         mytask.cancel(true);
         Log.d("check", "pause");
     }
@@ -494,6 +525,17 @@ public class OnlineFargment extends Fragment {
     public void onStop() {
         super.onStop();
         Log.d("check", "stop");
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The next onViewCreated adds its own database listener, touch listener and banner, so
+        // those of this view are released.
+        if (mValueEventListener != null)
+            mFirebaseInstance.getReference(getString(R.string.app_name)).removeEventListener(mValueEventListener);
+        recyclerView.removeOnItemTouchListener(mTouchListener);
+        mAdView.destroy();
+        super.onDestroyView();
     }
 
     /**

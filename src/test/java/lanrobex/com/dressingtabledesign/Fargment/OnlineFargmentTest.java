@@ -3,6 +3,7 @@ package lanrobex.com.dressingtabledesign.Fargment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import com.sun.net.httpserver.HttpServer;
 import lanrobex.com.dressingtabledesign.R;
 import lanrobex.com.dressingtabledesign.StartApp;
 import lanrobex.com.dressingtabledesign.activites.MainActivity;
+import lanrobex.com.dressingtabledesign.activites.MainActivityTest;
 import lanrobex.com.dressingtabledesign.activites.ViewPagerOnlineAcivity;
 
 import org.junit.After;
@@ -43,6 +45,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ConcurrentHashMap;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +56,9 @@ public class OnlineFargmentTest {
     /** What the loopback server answers, by path, and how often each path was asked for. */
     final Map<String, String> bodies = new ConcurrentHashMap<>();
     final Map<String, Integer> requests = new ConcurrentHashMap<>();
+    /** A request for this path is answered only once release opens. */
+    volatile String stalled;
+    final CountDownLatch release = new CountDownLatch(1);
     MainActivity activity;
 
     @Before
@@ -61,6 +67,11 @@ public class OnlineFargmentTest {
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
             requests.merge(path, 1, Integer::sum);
+            try {
+                if (path.equals(stalled)) release.await();
+            } catch (InterruptedException e) {
+                throw new java.io.IOException(e);
+            }
             byte[] body = bodies.getOrDefault(path, "").getBytes("UTF-8");
             exchange.sendResponseHeaders(bodies.containsKey(path) ? 200 : 404, body.length == 0 ? -1 : body.length);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -77,6 +88,7 @@ public class OnlineFargmentTest {
 
     @After
     public void stop() {
+        release.countDown();
         System.clearProperty("firebase.database.url");
         server.stop(0);
     }
@@ -92,16 +104,27 @@ public class OnlineFargmentTest {
         return (T) shown();
     }
 
-    /** Runs the main looper until the list has its adapter (the database and mytask work on threads). */
-    RecyclerView awaitList() throws Exception {
+    /** Runs the main looper until the list has a new adapter (the database and mytask work on threads). */
+    RecyclerView awaitList(Object previous) throws Exception {
         RecyclerView list = activity.findViewById(R.id.recycler_view);
-        for (int i = 0; i < 500 && list.getAdapter() == null; i++) {
+        for (int i = 0; i < 500 && (list.getAdapter() == null || list.getAdapter() == previous); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
         shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(list.getAdapter());
+        assertNotSame(previous, list.getAdapter());
         return list;
+    }
+
+    /** Taps the cell at position and returns the viewer's intent. */
+    Intent tap(RecyclerView list, int position) {
+        View cell = list.getLayoutManager().findViewByPosition(position);
+        float x = cell.getLeft() + cell.getWidth() / 2f;
+        float y = cell.getTop() + cell.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     void setConnected(boolean connected) {
@@ -118,7 +141,7 @@ public class OnlineFargmentTest {
     @Test
     public void newUrlIsDownloadedCachedAndOpensTheViewer() throws Exception {
         OnlineFargment online = openOnline();
-        RecyclerView list = awaitList();
+        RecyclerView list = awaitList(null);
         List<String> paths = Arrays.asList(base + "/a.png", base + "/b.png", base + "/c.png");
         assertEquals(paths, online.dataS);
         assertEquals(3, list.getAdapter().getItemCount());
@@ -126,13 +149,7 @@ public class OnlineFargmentTest {
         assertEquals(base + "/images.json", activity.getSharedPreferences("url", Context.MODE_PRIVATE).getString("name", null));
         assertEquals(1, ((LinearLayout) activity.findViewById(R.id.banner_container)).getChildCount());
 
-        View cell = list.getLayoutManager().findViewByPosition(1);
-        float x = cell.getLeft() + cell.getWidth() / 2f;
-        float y = cell.getTop() + cell.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        Intent intent = shadowOf(activity).getNextStartedActivity();
+        Intent intent = tap(list, 1);
         assertEquals(ViewPagerOnlineAcivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(paths, intent.getStringArrayListExtra("data"));
         assertEquals("1", intent.getStringExtra("key1"));
@@ -144,13 +161,33 @@ public class OnlineFargmentTest {
     }
 
     @Test
+    public void changedUrlIsDownloadedAgainWhenTheViewIsRecreated() throws Exception {
+        OnlineFargment online = openOnline();
+        RecyclerView list = awaitList(null);
+        bodies.put("/Dressing Table Design.json", "\"" + base + "/new.json\"");
+        bodies.put("/new.json", "{\"images\":[{\"path\":\"" + base + "/d.png\"}]}");
+        Object shownBefore = list.getAdapter();
+        MainActivityTest.recreate(activity);
+        awaitList(shownBefore);
+        assertEquals(Arrays.asList(base + "/d.png"), online.dataS);
+        assertEquals(online.dataS, Files.readAllLines(activity.getFileStreamPath(CACHE).toPath()));
+    }
+
+    @Test
     public void savedUrlReadsTheCacheInsteadOfDownloading() throws Exception {
         activity.getSharedPreferences("url", Context.MODE_PRIVATE).edit().putString("name", base + "/images.json").commit();
         writeCache("http://cached/1.png", "http://cached/2.png");
         OnlineFargment online = openOnline();
-        assertEquals(2, awaitList().getAdapter().getItemCount());
+        RecyclerView list = awaitList(null);
+        Object shownBefore = list.getAdapter();
+        MainActivityTest.recreate(activity);
+        awaitList(shownBefore);
+        assertEquals(2, list.getAdapter().getItemCount());
         assertEquals(Arrays.asList("http://cached/1.png", "http://cached/2.png"), online.dataS);
         assertEquals(null, requests.get("/images.json"));
+        assertEquals(1, list.getItemDecorationCount());
+        assertNotNull(tap(list, 0));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
@@ -158,16 +195,32 @@ public class OnlineFargmentTest {
         setConnected(false);
         writeCache("http://cached/1.png");
         OnlineFargment online = openOnline();
-        assertEquals(1, awaitList().getAdapter().getItemCount());
+        assertEquals(1, awaitList(null).getAdapter().getItemCount());
+        MainActivityTest.recreate(activity);
         assertEquals(Arrays.asList("http://cached/1.png"), online.dataS);
     }
 
     @Test
-    public void brokenDocumentGivesAnEmptyList() throws Exception {
+    public void brokenDocumentIsNeitherCachedNorKeptAsCached() throws Exception {
         bodies.put("/images.json", "not json");
+        writeCache("http://cached/old.png");
         openOnline();
-        assertEquals(0, awaitList().getAdapter().getItemCount());
-        assertEquals(0, activity.getFileStreamPath(CACHE).length());
+        assertEquals(0, awaitList(null).getAdapter().getItemCount());
+        assertEquals(Arrays.asList("http://cached/old.png"), Files.readAllLines(activity.getFileStreamPath(CACHE).toPath()));
+        assertNull(activity.getSharedPreferences("url", Context.MODE_PRIVATE).getString("name", null));
+    }
+
+    @Test
+    public void downloadCutShortIsNotKeptAsCached() throws Exception {
+        stalled = "/images.json";
+        openOnline();
+        for (int i = 0; i < 500 && requests.get(stalled) == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        activity.findViewById(R.id.btn_offline).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(activity.getSharedPreferences("url", Context.MODE_PRIVATE).getString("name", null));
     }
 
     @Test

@@ -38,6 +38,13 @@ public class MainActivityTest {
         return activity.getFragmentManager().findFragmentById(R.id.farmlayout);
     }
 
+    /** Detaches and attaches the shown gallery, so that its kept view is created once more. */
+    public static void recreate(MainActivity activity) {
+        Fragment gallery = shown(activity);
+        activity.getFragmentManager().beginTransaction().detach(gallery).commitNow();
+        activity.getFragmentManager().beginTransaction().attach(gallery).commitNow();
+    }
+
     @Test
     public void startsOnTheOfflineGalleryAndSwitchesToTheOnlineOne() throws Exception {
         MainActivity activity = StartApp.launch();
@@ -51,6 +58,7 @@ public class MainActivityTest {
     @Test
     public void offlineCellOpensItsFullSizePicture() throws Exception {
         MainActivity activity = StartApp.launch();
+        recreate(activity);
         GridView grid = activity.findViewById(R.id.grid_view);
         assertEquals(76, grid.getAdapter().getCount());
         HashSet<Object> thumbnails = new HashSet<>();
@@ -83,9 +91,7 @@ public class MainActivityTest {
         assertNull(((AdView) banners.getChildAt(0)).getLoadedRequest().getNetworkExtrasBundle(AdMobAdapter.class));
 
         ConsentInformation.getInstance(activity).setConsentStatus(ConsentStatus.NON_PERSONALIZED);
-        Fragment gallery = shown(activity);
-        activity.getFragmentManager().beginTransaction().detach(gallery).commitNow();
-        activity.getFragmentManager().beginTransaction().attach(gallery).commitNow();
+        recreate(activity);
         assertEquals(1, banners.getChildCount());
         AdView banner = (AdView) banners.getChildAt(0);
         assertEquals("1", banner.getLoadedRequest().getNetworkExtrasBundle(AdMobAdapter.class).getString("npa"));
