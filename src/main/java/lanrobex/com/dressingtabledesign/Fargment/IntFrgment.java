@@ -65,9 +65,9 @@ public class IntFrgment extends Fragment {
         // Any exception while wiring up the views is caught and dropped, and the button is then
         // left without a listener.
         try {
-            Button button = (Button) view.findViewById(R.id.btn);
-            final ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.pbHeaderProgress);
-            final ImageView imageView = (ImageView) view.findViewById(R.id.image);
+            Button button = view.findViewById(R.id.btn);
+            final ProgressBar progressBar = view.findViewById(R.id.pbHeaderProgress);
+            final ImageView imageView = view.findViewById(R.id.image);
             progressBar.setVisibility(View.GONE);
             button.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -113,7 +113,7 @@ public class Offlinefargment extends Fragment {
 
 
 
-        gridView=(GridView)view.findViewById(R.id.grid_view);
+        gridView=view.findViewById(R.id.grid_view);
         // Must run before the adapter is built, because the adapter is given dataS. Each call
         // fills the lists afresh with the 76 ids.
         getdata();
