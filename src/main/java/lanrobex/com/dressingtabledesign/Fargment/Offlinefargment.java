@@ -78,13 +78,12 @@ public class Offlinefargment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
 
         adContainer=view.findViewById(R.id.banner_container);
-        String bannerview= BuildConfig.Gridview_Activity_banner_ad_unit_id;
         mAdView = new AdView(getActivity());
         AdSize adSize = getAdSize();
         // Set the adaptive ad size to the ad view.
         mAdView.setAdSize(adSize);
 
-        mAdView.setAdUnitId(bannerview);
+        mAdView.setAdUnitId(BuildConfig.Gridview_Activity_banner_ad_unit_id);
         // Clearing the container keeps exactly one banner when onViewCreated runs again on the
         // kept view.
         if (adContainer.getChildCount()>0){

@@ -129,13 +129,12 @@ public class OnlineFargment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
 
         adContainer=view.findViewById(R.id.banner_container);
-        String bannerview= BuildConfig.Gridview_Activity_banner_ad_unit_id1;
         mAdView = new AdView(getActivity());
         AdSize adSize = getAdSize();
         // Set the adaptive ad size to the ad view.
         mAdView.setAdSize(adSize);
 
-        mAdView.setAdUnitId(bannerview);
+        mAdView.setAdUnitId(BuildConfig.Gridview_Activity_banner_ad_unit_id1);
         // Clearing the container keeps a single banner when onViewCreated runs again on the kept
         // view.
         if (adContainer.getChildCount()>0){
@@ -175,11 +174,10 @@ public class OnlineFargment extends Fragment {
         if (isConnected) {
             Log.d("check", "" + data.size());
             Log.d("check", "" + dataS.size());
-            String str = getString(R.string.app_name);
             mFirebaseInstance = FirebaseDatabase.getInstance();
             // The database key is the app name string. The listener stays registered until
             // onDestroyView, so every later change to that value runs onDataChange again.
-            mValueEventListener = mFirebaseInstance.getReference("" + str).addValueEventListener(new ValueEventListener() {
+            mValueEventListener = mFirebaseInstance.getReference(getString(R.string.app_name)).addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     Log.e("check", "App title updated");
@@ -212,7 +210,6 @@ public class OnlineFargment extends Fragment {
                                         progressBar.setVisibility(View.GONE);
                                         InputStreamReader reader = new InputStreamReader(in);
                                         BufferedReader bufferedReader = new BufferedReader(reader);
-                                        StringBuilder sb = new StringBuilder();
                                         String s;
                                         // One path per line, the same format onPostExecute writes.
                                         dataS.clear();
@@ -304,7 +301,6 @@ public class OnlineFargment extends Fragment {
                     progressBar.setVisibility(View.GONE);
                     InputStreamReader reader = new InputStreamReader(in);
                     BufferedReader bufferedReader = new BufferedReader(reader);
-                    StringBuilder sb = new StringBuilder();
                     String s;
                     dataS.clear();
                     data.clear();
@@ -401,7 +397,6 @@ public class OnlineFargment extends Fragment {
         protected String doInBackground(String... Strings) {
 
             jParser = new JSONParser();
-            json = new JSONObject();
             Log.d("aliche", "" + url);
             // The expected shape is {"images":[{"path":...}, ...]}. A null result or a missing key
             // ends in the catch: what was read before the failure is shown but not cached.
@@ -469,7 +464,7 @@ public class OnlineFargment extends Fragment {
                     Log.d("file", "try" + out);
                     for (int i = 0; i < dataS.size(); i++) {
                         Log.d("file", "" + dataS.get(i));
-                        out.write(dataS.get(i) + "");
+                        out.write(dataS.get(i));
                         out.write("\n");
                     }
                     out.close();
