@@ -95,10 +95,10 @@ public class IntFrgment extends Fragment {
                         imageView.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
                         progressBar.setVisibility(View.VISIBLE);
 
-                        IntFrgment offlinefargment = new IntFrgment();
+                        IntFrgment intFrgment = new IntFrgment();
                         FragmentManager fragmentManager = getFragmentManager();
                         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-                        fragmentTransaction.replace(R.id.farmlayout, offlinefargment);
+                        fragmentTransaction.replace(R.id.farmlayout, intFrgment);
                         fragmentTransaction.commit();
                     }
 

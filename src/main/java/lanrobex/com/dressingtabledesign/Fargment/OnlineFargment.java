@@ -191,12 +191,12 @@ public class OnlineFargment extends Fragment {
 
                     // The last URL seen is kept under "name" in the "url" preferences. It is null
                     // on first run.
-                    String url1 = getActivity().getSharedPreferences("url", Context.MODE_PRIVATE).getString("name", null);
+                    String savedUrl = getActivity().getSharedPreferences("url", Context.MODE_PRIVATE).getString("name", null);
                     Log.d("check5", "" + url);
-                    Log.d("check5", "5" + url1);
+                    Log.d("check5", "5" + savedUrl);
                         // Same URL as last time: use the cached list, otherwise download it again
-                        if (url1 != null)
-                            if (url1.equals(url)) {
+                        if (savedUrl != null)
+                            if (savedUrl.equals(url)) {
                                 try {
                                     Log.d("key2", "ye");
 
@@ -247,9 +247,9 @@ public class OnlineFargment extends Fragment {
                                 // The new URL is saved before the download starts. A download
                                 // that fails or is cut short by onPause drops it again, so the
                                 // next run downloads it once more.
-                                SharedPreferences.Editor editor2 = getActivity().getSharedPreferences("url", Context.MODE_PRIVATE).edit();
-                                editor2.putString("name", url + "");
-                                editor2.apply();
+                                SharedPreferences.Editor editor = getActivity().getSharedPreferences("url", Context.MODE_PRIVATE).edit();
+                                editor.putString("name", url + "");
+                                editor.apply();
                                 try {
                                     mytask.execute();
                                 } catch (IllegalStateException e1) {
@@ -259,9 +259,9 @@ public class OnlineFargment extends Fragment {
                                 }
                             }
                         else {
-                            SharedPreferences.Editor editor2 = getActivity().getSharedPreferences("url", Context.MODE_PRIVATE).edit();
-                            editor2.putString("name", url + "");
-                            editor2.apply();
+                            SharedPreferences.Editor editor = getActivity().getSharedPreferences("url", Context.MODE_PRIVATE).edit();
+                            editor.putString("name", url + "");
+                            editor.apply();
                             try {
                                 mytask.execute();
                             } catch (IllegalStateException e1) {
@@ -394,7 +394,7 @@ public class OnlineFargment extends Fragment {
 
 
         @Override
-        protected String doInBackground(String... Strings) {
+        protected String doInBackground(String... params) {
 
             jParser = new JSONParser();
             Log.d("aliche", "" + url);
@@ -411,12 +411,10 @@ public class OnlineFargment extends Fragment {
                     json = album.getJSONObject(i);
                     Log.d("check5", "" + json);
 
-                    // This local hides the static url that was just used for the request.
-                    String url;
-                    url = json.getString("path");
-                    Log.d("ali", "" + url);
-                    paths.add(url);
-                    images.add(new Imagemodel(url));
+                    String path = json.getString("path");
+                    Log.d("ali", "" + path);
+                    paths.add(path);
+                    images.add(new Imagemodel(path));
                 }
 
 
